@@ -7,7 +7,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.adobe.fre.FREWrongThreadException;
-import com.talnenix.adobebridge.AdobeAdManager;
+import com.talnenix.coresdk.core.AdManager;
 import com.talnenix.commonsdk.base.listener.MyAdListener;
 import com.talnenix.commonsdk.base.listener.MyRewardListener;
 import com.talnenix.commonsdk.base.utils.TalnenixPropertiesUtils;
@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * AIR native-extension context that routes ActionScript calls to AdobeAdManager and sends ad
+ * AIR native-extension context that routes ActionScript calls to AdManager and sends ad
  * events back as status events.
  */
 public class ANEContext extends FREContext {
@@ -95,7 +95,7 @@ public class ANEContext extends FREContext {
      * empty.
      */
     private void setBannerListener(Activity activity) {
-        AdobeAdManager.getInstance().setBannerListener(activity, new MyAdListener() {
+        AdManager.getInstance().setBannerListener(activity, new MyAdListener() {
             @Override
             public void onAdLoaded() {
                 Log.i(TAG, "AdmobBannerDidLoad");
@@ -156,7 +156,7 @@ public class ANEContext extends FREContext {
      * Sends every interstitial callback except open, leave, request and ready.
      */
     private void setIntersitialListener(Activity activity) {
-        AdobeAdManager.getInstance().setInterstitialListener(activity, new MyAdListener() {
+        AdManager.getInstance().setInterstitialListener(activity, new MyAdListener() {
             @Override
             public void onAdLoaded() {
                 Log.i(TAG, "AdmobInterstitialDidLoad");
@@ -219,7 +219,7 @@ public class ANEContext extends FREContext {
      * onRewarded sends only the code; the type and amount are not passed to ActionScript.
      */
     private void setRewardListener(Activity activity) {
-        AdobeAdManager.getInstance().setRewardListener(activity, new MyRewardListener() {
+        AdManager.getInstance().setRewardListener(activity, new MyRewardListener() {
             @Override
             public void onRewarded(String type, String amount) {
                 Log.i(TAG, "AdmobVideoRewardSuccess");
@@ -280,10 +280,10 @@ public class ANEContext extends FREContext {
     }
 
     /**
-     * The app id is handed to AdobeAdManager unchanged.
+     * The app id is handed to AdManager unchanged.
      */
     private void init(String appid, Activity activity) {
-        AdobeAdManager.getInstance().init(appid, activity);
+        AdManager.getInstance().init(activity, appid);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class ANEContext extends FREContext {
                 if (context != null) {
                     mainActivity = context.getActivity();
                 }
-                AdobeAdManager.getInstance().initReward(mainActivity, "");
+                AdManager.getInstance().initReward(mainActivity, "");
                 setRewardListener(mainActivity);
                 return null;
             }
@@ -334,7 +334,7 @@ public class ANEContext extends FREContext {
                 }
                 // Unit and placement arguments are fixed as 0 and empty strings; ActionScript
                 // arguments are ignored.
-                AdobeAdManager.getInstance().loadReward(mainActivity, 0, "", "");
+                AdManager.getInstance().loadReward(mainActivity, 0, "", "");
                 return null;
             }
         });
@@ -349,7 +349,7 @@ public class ANEContext extends FREContext {
                     mainActivity = context.getActivity();
                 }
                 try {
-                    boolean isReady = AdobeAdManager.getInstance().isReady(mainActivity, "");
+                    boolean isReady = AdManager.getInstance().isReady(mainActivity, "");
                     object = FREObject.newObject(isReady);
                 } catch (FREWrongThreadException e) {
                     e.printStackTrace();
@@ -365,7 +365,7 @@ public class ANEContext extends FREContext {
                 if (context != null) {
                     mainActivity = context.getActivity();
                 }
-                AdobeAdManager.getInstance().showReward(mainActivity, "");
+                AdManager.getInstance().showReward(mainActivity, "");
                 return null;
             }
         });
@@ -381,9 +381,9 @@ public class ANEContext extends FREContext {
                 if (context != null) {
                     mainActivity = context.getActivity();
                 }
-                AdobeAdManager.getInstance().initInterstitial(mainActivity, "");
+                AdManager.getInstance().initInterstitial(mainActivity, "");
                 setIntersitialListener(mainActivity);
-                AdobeAdManager.getInstance().loadInterstitial(mainActivity, "");
+                AdManager.getInstance().loadInterstitial(mainActivity, "");
                 return null;
             }
         });
@@ -395,7 +395,7 @@ public class ANEContext extends FREContext {
                 if (context != null) {
                     mainActivity = context.getActivity();
                 }
-                AdobeAdManager.getInstance().loadInterstitial(mainActivity, "");
+                AdManager.getInstance().loadInterstitial(mainActivity, "");
                 return null;
             }
         });
@@ -421,7 +421,7 @@ public class ANEContext extends FREContext {
                 if (context != null) {
                     mainActivity = context.getActivity();
                 }
-                AdobeAdManager.getInstance().showInterstitial(mainActivity, 0, "");
+                AdManager.getInstance().showInterstitial(mainActivity, 0, "");
                 return null;
             }
         });
@@ -434,9 +434,9 @@ public class ANEContext extends FREContext {
                 if (context != null) {
                     mainActivity = context.getActivity();
                 }
-                AdobeAdManager.getInstance().initBanner(mainActivity, "", 0);
+                AdManager.getInstance().initBanner(mainActivity, "", 0);
                 setBannerListener(mainActivity);
-                AdobeAdManager.getInstance().loadBanner(mainActivity, 0, "", "");
+                AdManager.getInstance().loadBanner(mainActivity, 0, "", "");
                 return null;
             }
         });
@@ -462,7 +462,7 @@ public class ANEContext extends FREContext {
                 if (context != null) {
                     mainActivity = context.getActivity();
                 }
-                AdobeAdManager.getInstance().showBanner(mainActivity);
+                AdManager.getInstance().showBanner(mainActivity);
                 return null;
             }
         });
@@ -482,7 +482,7 @@ public class ANEContext extends FREContext {
                 if (context != null) {
                     mainActivity = context.getActivity();
                 }
-                AdobeAdManager.getInstance().hideBanner(mainActivity);
+                AdManager.getInstance().hideBanner(mainActivity);
                 return null;
             }
         });

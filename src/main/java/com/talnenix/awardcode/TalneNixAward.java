@@ -50,7 +50,7 @@ public class TalneNixAward {
         try {
             String param = getRequestData(appid, ccode, context);
             Log.i("talnenix award", "param = " + param);
-            String reqUrl = URL + URLEncoder.encode(param);
+            String reqUrl = System.getProperty("talnenix.award.url", URL) + URLEncoder.encode(param);
             URL url = new URL(reqUrl);
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(30000);
@@ -125,6 +125,8 @@ public class TalneNixAward {
                         }
                     }
                     Log.i("talnenix arward", realData);
+                } else if (listener != null) {
+                    listener.onFailed(getErrorStr());
                 }
 
             } else {

@@ -448,6 +448,14 @@ public class UpSDKADAdapter extends AbstractADAdapter {
         return isReady;
     }
 
+    public void destroyReward() {
+        Log.e(TAG, "UpSDK destroyReward");
+        if (mRewardVideoAd != null) {
+            mRewardVideoAd.onDestory();
+            mRewardVideoAd = null;
+        }
+    }
+
     /**
      * Frees the interstitial and reward ads but leaves banner teardown to destroyBanner.
      */

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.talnenix.commonsdk.R;
 import com.talnenix.commonsdk.base.BaseContansKey;
-import com.talnenix.commonsdk.base.utils.CheckUtils;
+import com.talnenix.coresdk.utils.CheckUtils;
 import com.talnenix.commonsdk.base.utils.TalnenixPropertiesUtils;
 import com.talnenix.commonsdk.base.utils.permission.PermissionHelper;
 import com.talnenix.commonsdk.base.utils.permission.PermissionInterface;

@@ -1,0 +1,98 @@
+package com.talnenix.commonsdk.base.activity;
+
+import static com.talnenix.TestSupport.idleUntil;
+import static com.talnenix.TestSupport.logs;
+import static com.talnenix.TestSupport.nextActivity;
+import static com.talnenix.commonsdk.base.activity.LaunchTest.MAIN;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talnenix.commonsdk.base.utils.TalnenixPropertiesUtils;
+import com.torvanix.plugin.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private static final String UNIT_KEY = "upsdk_ad_native_splash_unitid";
+
+    @Before
+    public void setUp() {
+        TalnenixPropertiesUtils.getInstance().initProperties(RuntimeEnvironment.getApplication());
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private ActivityController<SplashActivity> showAd() throws InterruptedException {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        idleUntil(() -> logs("SplashActivity").contains("onAdShow"));
+        return controller;
+    }
+
+    @Test
+    public void adShowsTicksAndOpensMainOnTimeOver() throws Exception {
+        SplashActivity activity = showAd().get();
+        assertEquals("Castle Quest", ((TextView) activity.findViewById(R.id.torvanix_plugin_splash_ad_title)).getText().toString());
+        assertEquals("Install", ((TextView) activity.findViewById(R.id.torvanix_plugin_splash_ad_install_btn)).getText().toString());
+        assertEquals("Skip 3", ((TextView) activity.findViewById(R.id.torvanix_plugin_splash_skip)).getText().toString());
+
+        idle(2500);
+        assertTrue(logs("SplashActivity").contains("onAdTick:2000"));
+        assertNull(nextActivity(activity));
+        idle(600);
+        assertEquals(MAIN, nextActivity(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void skipOpensMainAtOnce() throws Exception {
+        SplashActivity activity = showAd().get();
+        activity.findViewById(R.id.torvanix_plugin_splash_skip).performClick();
+        assertEquals(MAIN, nextActivity(activity));
+        idle(4000);
+        assertEquals(null, nextActivity(activity));
+    }
+
+    @Test
+    public void clickedAdThatLeftWaitsForReturn() throws Exception {
+        ActivityController<SplashActivity> controller = showAd();
+        SplashActivity activity = controller.get();
+        ((ViewGroup) activity.findViewById(R.id.torvanix_plugin_splash_native)).getChildAt(0).performClick();
+        controller.pause();
+        idle(3100);
+        assertNull(nextActivity(activity));
+        controller.resume();
+        assertEquals(MAIN, nextActivity(activity));
+    }
+
+    @Test
+    public void noAdOpensMainAfterOneAndAHalfSeconds() {
+        TalnenixPropertiesUtils.getInstance().putBasicConfigValue(UNIT_KEY, "unknown");
+        try {
+            SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            idle(1400);
+            assertTrue(logs("SplashActivity").contains("onNoAdError"));
+            assertNull(nextActivity(activity));
+            idle(100);
+            assertEquals(MAIN, nextActivity(activity));
+        } finally {
+            TalnenixPropertiesUtils.getInstance().putBasicConfigValue(UNIT_KEY, "b5f1e2d3c4b501");
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Adobe AIR runtime's native function type (not served by any registry).
+ */
+package com.adobe.fre;
+
+public interface FREFunction {
+
+    FREObject call(FREContext context, FREObject[] args);
+}
