@@ -10,11 +10,17 @@ import android.os.Looper;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the main looper, recorded listener events, logs and started activities. */
 public class TestSupport {
+
+    /** Runs the main looper for that much of its time. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
 
     /** Runs the main looper, waiting for work that other threads post to it. */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {

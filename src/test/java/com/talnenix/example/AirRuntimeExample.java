@@ -6,6 +6,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.talnenix.TestSupport;
 import com.talnenix.aneLibrary.TalneNixANE;
 import com.talnenix.ane.umeng.UMengExtension;
 import com.talnenix.awardcode.ane.TalneNixAwardANE;
@@ -70,7 +71,7 @@ public class AirRuntimeExample {
                 args[i - 1] = FREObject.newObject(words[i]);
             }
             FREObject result = functions.get(words[0]).call(context, args);
-            GameExample.idle(600);
+            TestSupport.idle(600);
             String event = events.poll(words[0].equals("getAward") ? 10 : 0, TimeUnit.SECONDS);
             StringBuilder line = new StringBuilder("  " + call + " -> " + describe(result));
             for (; event != null; event = events.poll()) {

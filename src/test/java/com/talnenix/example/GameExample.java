@@ -1,5 +1,6 @@
 package com.talnenix.example;
 
+import static com.talnenix.TestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.talnenix.commonsdk.base.activity.PermissionActivity;
 import com.talnenix.commonsdk.base.listener.MyAdListener;
@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -105,10 +104,6 @@ public class GameExample {
             System.out.println(line);
             return null;
         });
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test

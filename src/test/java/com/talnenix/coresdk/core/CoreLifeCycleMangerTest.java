@@ -3,12 +3,12 @@ package com.talnenix.coresdk.core;
 import static com.talnenix.TestSupport.logs;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.talnenix.example.GameExample;
 import com.umeng.commonsdk.UMConfigure;
+
+import com.talnenix.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameExample.GameApplication.class)
@@ -31,7 +30,7 @@ public class CoreLifeCycleMangerTest {
 
         ActivityController<GameExample.GameActivity> controller = Robolectric.buildActivity(GameExample.GameActivity.class).setup();
         controller.pause();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TestSupport.idle(500);
         assertTrue(logs("TalnenixSDK").contains("CoreLifeCycleManger-onCreatecom.talnenix.example.GameExample$GameActivity\nCoreLifeCycleManger-onStart\nCoreLifeCycleManger-onResume\nCoreLifeCycleManger-onPause"));
 
         assertFalse(controller.get().isFinishing());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 
 import com.talnenix.commonsdk.R;
@@ -16,13 +15,14 @@ import com.talnenix.commonsdk.base.utils.TalnenixPropertiesUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import com.talnenix.TestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -59,9 +59,9 @@ public class LaunchTest {
     public void brandedSplashShowsImageThenMainAfterDelayEvenWhenDenied() {
         Activity activity = launch("splash_talnenix", GRANTED, DENIED);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_splash).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+        TestSupport.idle(1400);
         assertNull(nextActivity(activity));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TestSupport.idle(100);
         assertEquals(MAIN, nextActivity(activity));
     }
 

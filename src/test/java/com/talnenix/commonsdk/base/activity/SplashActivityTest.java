@@ -4,12 +4,11 @@ import static com.talnenix.TestSupport.idleUntil;
 import static com.talnenix.TestSupport.logs;
 import static com.talnenix.TestSupport.nextActivity;
 import static com.talnenix.commonsdk.base.activity.LaunchTest.MAIN;
+import static com.talnenix.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -33,10 +31,6 @@ public class SplashActivityTest {
     @Before
     public void setUp() {
         TalnenixPropertiesUtils.getInstance().initProperties(RuntimeEnvironment.getApplication());
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private ActivityController<SplashActivity> showAd() throws InterruptedException {
