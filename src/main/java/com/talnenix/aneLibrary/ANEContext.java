@@ -486,6 +486,18 @@ public class ANEContext extends FREContext {
                 return null;
             }
         });
+        mapFun.put(BANNER_REMOVE, new FREFunction() {
+
+            @Override
+            public FREObject call(FREContext context, FREObject[] args) {
+                Activity mainActivity = null;
+                if (context != null) {
+                    mainActivity = context.getActivity();
+                }
+                AdManager.getInstance().destroyBanner(mainActivity);
+                return null;
+            }
+        });
 
         mapFun.put(HAS_AD, new FREFunction() {
 

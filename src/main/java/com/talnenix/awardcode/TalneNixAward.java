@@ -47,12 +47,13 @@ public class TalneNixAward {
     }
 
     private void sendGet(final String appid, final String ccode, final Context context, final AwardListener listener) {
+        HttpURLConnection httpURLConnection = null;
         try {
             String param = getRequestData(appid, ccode, context);
             Log.i("talnenix award", "param = " + param);
             String reqUrl = System.getProperty("talnenix.award.url", URL) + URLEncoder.encode(param);
             URL url = new URL(reqUrl);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(30000);
             httpURLConnection.setReadTimeout(3600000);
             httpURLConnection.setRequestMethod("GET");
@@ -69,6 +70,11 @@ public class TalneNixAward {
             e.printStackTrace();
             if (listener != null) {
                 listener.onFailed(getErrorStr());
+            }
+        } finally {
+            // Closes the response stream and releases the connection.
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
             }
         }
 

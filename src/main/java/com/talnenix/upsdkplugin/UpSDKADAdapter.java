@@ -101,6 +101,7 @@ public class UpSDKADAdapter extends AbstractADAdapter {
         Log.e(TAG, "UpSDK destroyInterstitial");
         if(mInterstitialAd!=null) {
             mInterstitialAd.onDestory();
+            mInterstitialAd = null;
         }
     }
 
@@ -463,6 +464,7 @@ public class UpSDKADAdapter extends AbstractADAdapter {
     public void onDestory() {
         if(mInterstitialAd!=null) {
             mInterstitialAd.onDestory();
+            mInterstitialAd = null;
         }
         if(mRewardVideoAd!=null){
             mRewardVideoAd.onDestory();

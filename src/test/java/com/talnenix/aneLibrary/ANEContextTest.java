@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
@@ -54,6 +55,10 @@ public class ANEContextTest {
         call("startBannerWithUnitId");
         assertEquals(Arrays.asList("typeId {\"what\":11}", "typeId {\"what\":6}", "typeId {\"what\":3}",
                 "typeId {\"what\":1}", "typeId {\"what\":0}", "typeId {\"what\":15}"), events);
+        ViewGroup content = context.getActivity().findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
+        call("removeBannerWithUnitId");
+        assertEquals(0, content.getChildCount());
     }
 
     @Test

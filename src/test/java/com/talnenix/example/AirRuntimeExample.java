@@ -45,9 +45,9 @@ public class AirRuntimeExample {
         run(new TalneNixANE(), "init", "hasAD",
                 "startVideoWithUnitId", "loadVideoWithUnitId", "isReadyVideo", "showVideo",
                 "startInterstitialWithUnitId", "loadInterstitial", "isReadyInterstitialWithUnitId", "showInterstitialWithUnitId",
-                "startBannerWithUnitId", "setBannerAlignWithOffset", "isReadyBannerWithUnitId", "showBannerWithUnitId", "hideBannerWithUnitId");
+                "startBannerWithUnitId", "setBannerAlignWithOffset", "isReadyBannerWithUnitId", "showBannerWithUnitId", "hideBannerWithUnitId", "removeBannerWithUnitId");
         run(new UMengExtension(), "startWithConfigure", "eventWithLabel level_up world_1",
-                "eventWithAttributes purchase {\"item\":\"sword\",\"price\":3}", "stringParams daily_gift");
+                "eventWithAttributes purchase {\"item\":\"sword\",\"price\":3}", "stringParams daily_gift", "boolParams gift_enabled");
         run(new TalneNixAwardANE(), "useAward", "getChannel", "getAward GIFT2026 1001", "getAward GIFT2026 1001");
     }
 

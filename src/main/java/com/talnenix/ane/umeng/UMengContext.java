@@ -158,6 +158,36 @@ public class UMengContext extends FREContext {
 				return freObject;
 			}
 		});
+
+		mapFun.put(UM_ONLINE_BOOL, new FREFunction() {
+			@Override
+			public FREObject call(FREContext context, FREObject[] args) {
+				Activity mainActivity = null;
+				if (context != null) {
+					mainActivity = context.getActivity();
+				}
+
+				// Like stringParams; a missing key, or a value other than true or false, gives null.
+				FREObject freObject = null;
+				try {
+					String getUmengParam = args[0].getAsString();
+					OnlineConfigAgent.getInstance().updateOnlineConfig(mainActivity);
+					JSONObject onlineParams = OnlineConfigAgent.getInstance().getConfigParamsJson(mainActivity);
+					boolean value = onlineParams.getBoolean(getUmengParam);
+					Log.i(TAG, "UM_ONLINE_BOOL getUmengParam " + getUmengParam + "value = " + value);
+					freObject = FREObject.newObject(value);
+				} catch (FRETypeMismatchException e) {
+					e.printStackTrace();
+				} catch (FREInvalidObjectException e) {
+					e.printStackTrace();
+				} catch (FREWrongThreadException e) {
+					e.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				return freObject;
+			}
+		});
 		return mapFun;
 	}
 }

@@ -53,13 +53,15 @@ public class AdManager {
                 // Properties are loaded before the adapter class is resolved, so the adapter's
                 // initAd can read them.
                 TalnenixPropertiesUtils.getInstance().initProperties(activity);
-                mAdapterCLZ = Class.forName(adapterClassName);
+                Class adapterCLZ = Class.forName(adapterClassName);
                 // getDeclaredMethod finds only methods declared on the adapter class itself, not
                 // inherited ones. The parameter types must match exactly.
-                Method m1 = mAdapterCLZ.getDeclaredMethod("initAd", new Class[]{Activity.class, String.class});
-                // The adapter needs an accessible no-argument constructor. The new instance is
-                // stored before initAd runs, so it stays in place even if initAd throws.
-                mADAdapterObject = mAdapterCLZ.newInstance();
+                Method m1 = adapterCLZ.getDeclaredMethod("initAd", new Class[]{Activity.class, String.class});
+                // The adapter needs an accessible no-argument constructor. The new instance and its
+                // class are stored together before initAd runs, so they stay in place even if
+                // initAd throws, and a failed lookup or construction keeps the previous pair.
+                mADAdapterObject = adapterCLZ.newInstance();
+                mAdapterCLZ = adapterCLZ;
                 m1.invoke(mADAdapterObject, activity, appId);
                 Log.e(TAG, "initAdapterInstance adapterClassName:" + adapterClassName);
                 return true;
@@ -472,12 +474,13 @@ public class AdManager {
                             Method m1 = mAdapterCLZ.getDeclaredMethod("isReady", new Class[]{String.class});
                             Object object = m1.invoke(mADAdapterObject, unitId);
                             // The cast unboxes the adapter's result. A null or non-Boolean result
-                            // throws, is caught below, and leaves the previous value in place.
+                            // throws, and the catch below reports not ready.
                             isReady = (boolean) object;
                             Log.e(TAG, "admanager isReady isAndroidReady:" + isReady);
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        isReady = false;
                         Log.e(TAG, "admanager isReady 异常");
                     } finally {
                         lock.unlock();

@@ -110,12 +110,13 @@ public class CoreLifeCycleManger {
             try {
                 // The timers are resumed half a second after pause on the main looper. WebView
                 // timers are shared across the process, so a throwaway WebView built on the paused
-                // activity is enough to resume them.
+                // activity is enough to resume them; it is destroyed right after.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         WebView webview = new WebView(activity);
                         webview.resumeTimers();
+                        webview.destroy();
                     }
                 }, 500);
             } catch (Exception e) {

@@ -31,8 +31,8 @@ public class DataManager {
     }
 
     /**
-     * Fields are assigned before init is invoked. A failed init can leave a class and object
-     * behind that later lifecycle calls still reach.
+     * Fields are assigned before init is invoked and cleared when it fails, so later lifecycle
+     * calls never reach a failed adapter.
      */
     private boolean initAdapterInstance(String adapterClassName, Activity activity,String uid) {
         try {
@@ -44,6 +44,8 @@ public class DataManager {
             return true;
         } catch (Throwable e) {
             e.printStackTrace();
+            mAdapterCLZ = null;
+            mAdapterObject = null;
             return false;
         }
     }

@@ -41,7 +41,7 @@ public class LoginManager {
 
     /**
      * The adapter must declare init(Activity), setInitListener and setExitListener. If any is
-     * missing, false is returned, but the fields stay set to this adapter.
+     * missing, or a call fails, false is returned and the fields are cleared.
      */
     private boolean initAdapterInstance(String adapterClassName, Activity activity, MyInitSDKListener listener, MyExitListener myExitListener) {
         try {
@@ -58,6 +58,8 @@ public class LoginManager {
             return true;
         } catch (Throwable e) {
             e.printStackTrace();
+            mAdapterCLZ = null;
+            mAdapterObject = null;
             return false;
         }
     }
@@ -70,8 +72,7 @@ public class LoginManager {
         this.activity = activity;
         boolean initSuccess = false;
         if (!initSuccess && CheckUtils.checkClassExist("com.bsgamesdk.android.BSGameSdk")) {
-            // A failed adapter leaves its class in the fields, and the next candidate overwrites
-            // them. If every candidate fails, the last attempted one stays active.
+            // A failed adapter clears the fields, so if every candidate fails none stays active.
             initSuccess = initAdapterInstance("com.talnenix.biliplugin.adapter.BiliLoginAdpter", activity, listener, myExitListener);
         }
         if (!initSuccess && CheckUtils.checkClassExist("cn.uc.gamesdk.UCGameSdk")) {

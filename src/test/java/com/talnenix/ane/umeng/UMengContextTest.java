@@ -37,5 +37,6 @@ public class UMengContextTest {
 
         assertEquals("100", functions.get("stringParams").call(context, new FREObject[]{FREObject.newObject("daily_gift")}).getAsString());
         assertNull(functions.get("stringParams").call(context, new FREObject[]{FREObject.newObject("no_such_param")}));
+        assertEquals(true, functions.get("boolParams").call(context, new FREObject[]{FREObject.newObject("gift_enabled")}).getAsBool());
     }
 }

@@ -164,6 +164,13 @@ public class PermissionActivity extends Activity implements PermissionInterface 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops the branded splash's pending start, so leaving this screen opens no main activity.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 跳转到splash
      */

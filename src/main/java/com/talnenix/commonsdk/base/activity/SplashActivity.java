@@ -38,7 +38,8 @@ public class SplashActivity extends Activity {
     private FrameLayout flSplashView;
 
     /**
-     * Set once any onPause happens, so it marks that a click left this screen.
+     * Set on each pause and cleared on a click and on resume, so at time-out it marks that the
+     * click left this screen and the user has not come back yet.
      */
     private boolean mTriggerOnPause = false;
     private boolean mHasClickAd = false;
@@ -95,7 +96,7 @@ public class SplashActivity extends Activity {
         public void handleMessage(Message msg) {
             Log.e(TAG, "SplashActivity mHandler what:" + msg.what);
             if (msg.what == WHAT_DELAY1 || msg.what == WHAT_DELAY2) {
-                // If both checks see a failed load, goToMainActivity can run twice.
+                // If both checks see a failed load, the second finds this screen finishing.
                 if (mAdLoadFailed) {
                     Log.e(TAG, "SplashActivity mHandler loadfailed 1.5秒或者3秒后跳转到主界面");
                     goToMainActivity();
@@ -158,6 +159,7 @@ public class SplashActivity extends Activity {
                 public void onAdClick() {
                     Log.e(TAG, "SplashActivity Develop callback onAdClick");
                     mHasClickAd = true;
+                    mTriggerOnPause = false;
                 }
 
                 @Override
@@ -213,8 +215,9 @@ public class SplashActivity extends Activity {
     protected void onResume() {
         super.onResume();
         Log.e(TAG, "SplashActivity onResume mHasClickAd:" + mHasClickAd + "  mAdTimeOver:" + mAdTimeOver);
+        mTriggerOnPause = false;
         // Going on needs both a click and a time-out, so coming back before the countdown ends
-        // waits for onAdTimeOver.
+        // waits for onAdTimeOver, which then goes on.
         if (mHasClickAd && mAdTimeOver) {
             Log.e(TAG, "SplashActivity onResume goToMainActivity");
             goToMainActivity();
@@ -241,6 +244,11 @@ public class SplashActivity extends Activity {
      * 跳转到主界面
      */
     private void goToMainActivity() {
+        // Once this screen is finishing, by an earlier call or by the user leaving it, a late
+        // check or countdown opens nothing.
+        if (isFinishing()) {
+            return;
+        }
         try {
             String mainClassName = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(BaseContansKey.BASE_GAME_MAIN_ACTIVITY_CLASS_NAME);
             // Any failure here is only printed, so the user stays on the splash screen.

@@ -19,6 +19,7 @@ public class TalnenixPropertiesUtils {
     private Properties mBasicConfig;
 
     private Properties mBasicConfig_assets;
+    private String mAssetsFileName;
 
 
     /**
@@ -132,10 +133,11 @@ public class TalnenixPropertiesUtils {
      * 在assets文件读取配置参数.
      */
     public String getBasicConfigValueFromAssets(Context context, String fileName, String value) {
-        // The first file name wins; later calls with a different fileName still read the cached
-        // file.
-        if (mBasicConfig_assets == null) {
+        // The file is read again only when another fileName is asked for; otherwise the cached
+        // copy is used.
+        if (mBasicConfig_assets == null || !TextUtils.equals(fileName, mAssetsFileName)) {
             mBasicConfig_assets = TalnenixPropertiesUtils.getPropertiesFromAssets(context, fileName);
+            mAssetsFileName = fileName;
         }
 
         // If the assets file could not be read this is null, and the call throws

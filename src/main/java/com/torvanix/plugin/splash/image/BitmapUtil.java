@@ -174,12 +174,13 @@ public class BitmapUtil {
     public static Bitmap blurBitmap(Context context, Bitmap bitmap) {
         Bitmap result;
         try {
-            // The output is a third of the source size in each dimension. A source under 3 pixels
-            // wide or high makes createBitmap throw, and the method returns null.
-            result = Bitmap.createBitmap(bitmap.getWidth()/3, bitmap.getHeight() / 3, Bitmap.Config.ARGB_8888);
+            // The source is scaled down to a third in each dimension and blurred at that size. A
+            // source under 3 pixels wide or high makes the scaling throw, and the method returns null.
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 3, bitmap.getHeight() / 3, true);
+            result = Bitmap.createBitmap(scaled.getWidth(), scaled.getHeight(), Bitmap.Config.ARGB_8888);
             RenderScript rs = RenderScript.create(context);
             ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-            Allocation input = Allocation.createFromBitmap(rs, bitmap);
+            Allocation input = Allocation.createFromBitmap(rs, scaled);
             Allocation output = Allocation.createFromBitmap(rs, result);
             // 25 is the largest radius ScriptIntrinsicBlur accepts.
             scriptIntrinsicBlur.setRadius(25f);

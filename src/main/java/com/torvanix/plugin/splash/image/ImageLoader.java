@@ -9,11 +9,14 @@ import android.os.Looper;
 import com.torvanix.plugin.splash.task.TaskExecutor;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Downloads, downsamples and caches bitmaps by URL. Callbacks for downloads are posted to the main
@@ -23,14 +26,14 @@ public class ImageLoader {
     private static ImageLoader instance;
     /**
      * Soft references let the VM reclaim cached bitmaps under memory pressure. A cleared entry is
-     * downloaded again.
+     * downloaded again. Pool threads write it while other threads read it, so it is synchronized.
      */
-    HashMap<String, SoftReference<Bitmap>> cache;
+    Map<String, SoftReference<Bitmap>> cache;
     Handler mainHandler = new Handler(Looper.getMainLooper());
     SoftReference<Bitmap>blurredBitmap;
 
     public ImageLoader() {
-        cache = new HashMap<String, SoftReference<Bitmap>>();
+        cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
     }
 
     public static ImageLoader getInstance() {
@@ -55,10 +58,11 @@ public class ImageLoader {
                 @Override
                 public void run() {
                     InputStream inputStream = null;
+                    HttpURLConnection httpURLConnection = null;
                     try {
                         URL imageUrl = new URL(url);
 
-                        HttpURLConnection httpURLConnection = (HttpURLConnection) imageUrl.openConnection();
+                        httpURLConnection = (HttpURLConnection) imageUrl.openConnection();
                         httpURLConnection.setRequestMethod("GET");
                         // Allows 30 seconds for connecting and 30 for reading.
                         httpURLConnection.setReadTimeout(30000);
@@ -85,6 +89,10 @@ public class ImageLoader {
 
                             options.inJustDecodeBounds = false;
                             final Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                            // Data that is no image goes to onError below, like a failed download.
+                            if (bitmap == null) {
+                                throw new IOException("not an image: " + url);
+                            }
                             final SoftReference<Bitmap> bitmapRef = new SoftReference<Bitmap>(bitmap);
                             cache.put(url, bitmapRef);
 
@@ -115,6 +123,9 @@ public class ImageLoader {
                             }catch (Exception e){
 
                             }
+                        }
+                        if (httpURLConnection != null) {
+                            httpURLConnection.disconnect();
                         }
                     }
 

@@ -27,10 +27,11 @@ public class AdViewRenderer implements TorvaNixNativeAdRenderer {
     Context context;
     /**
      * Each flag is set on success and on error alike, so a failed download still lets onReady
-     * fire.
+     * fire. Both are cleared at each bind, and a callback of an earlier bind is dropped.
      */
     boolean iconLoaded = false;
     boolean imageLoaded = false;
+    int bindCount = 0;
     RenderListener listener;
 
     int adType;
@@ -59,6 +60,9 @@ public class AdViewRenderer implements TorvaNixNativeAdRenderer {
     }
 
     public void bindAdView(View view, final CustomNativeAd customNativeAd) {
+        final int bind = ++bindCount;
+        iconLoaded = false;
+        imageLoaded = false;
         final TextView titleView = ((TextView) view.findViewById(R.id.torvanix_plugin_splash_ad_title));
         final TextView installBtn = (TextView) view.findViewById(R.id.torvanix_plugin_splash_ad_install_btn);
         final TextView descView = (TextView) view.findViewById(R.id.torvanix_plugin_splash_desc);
@@ -80,6 +84,7 @@ public class AdViewRenderer implements TorvaNixNativeAdRenderer {
             ImageLoader.getInstance().load(customNativeAd.getAdChoiceIconUrl(), logoSize, new ImageLoader.BitmapCallback() {
                 @Override
                 public void onLoaded(Bitmap bitmap, String url) {
+                    if (bind != bindCount) return;
                     logoView.setImageBitmap(bitmap);
                     iconLoaded = true;
                     notifyIfReady();
@@ -87,6 +92,7 @@ public class AdViewRenderer implements TorvaNixNativeAdRenderer {
 
                 @Override
                 public void onError() {
+                    if (bind != bindCount) return;
                     iconLoaded = true;
                     notifyIfReady();
                 }
@@ -122,6 +128,7 @@ public class AdViewRenderer implements TorvaNixNativeAdRenderer {
             ImageLoader.getInstance().load(customNativeAd.getMainImageUrl(), contentImageSize, new ImageLoader.BitmapCallback() {
                 @Override
                 public void onLoaded(Bitmap bitmap, String url) {
+                    if (bind != bindCount) return;
                     // Not recycled, because this same bitmap is displayed and also held in the
                     // loader cache.
                     mainImageView.setImageBitmap(bitmap);
@@ -134,6 +141,7 @@ public class AdViewRenderer implements TorvaNixNativeAdRenderer {
 
                 @Override
                 public void onError() {
+                    if (bind != bindCount) return;
                     Bitmap resource = BitmapFactory.decodeResource(context.getResources(), R.drawable.torvanix_plugin_splash_default_bg);
                     bgView.setImageBitmap(ImageLoader.getInstance().blur(context, resource));
                     if (resource != null) {

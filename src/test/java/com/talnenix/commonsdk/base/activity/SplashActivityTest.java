@@ -9,11 +9,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talnenix.commonsdk.base.utils.TalnenixPropertiesUtils;
+import com.torvanix.nativead.unitgroup.api.CustomNativeAd;
 import com.torvanix.plugin.R;
+import com.torvanix.plugin.splash.render.AdViewRenderer;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +80,41 @@ public class SplashActivityTest {
         assertNull(nextActivity(activity));
         controller.resume();
         assertEquals(MAIN, nextActivity(activity));
+    }
+
+    @Test
+    public void backBeforeTimeOverOrPausedBeforeTheClickStillOpensMain() throws Exception {
+        ActivityController<SplashActivity> controller = showAd();
+        SplashActivity activity = controller.get();
+        ((ViewGroup) activity.findViewById(R.id.torvanix_plugin_splash_native)).getChildAt(0).performClick();
+        controller.pause();
+        idle(1000);
+        controller.resume();
+        assertNull(nextActivity(activity));
+        idle(2100);
+        assertEquals(MAIN, nextActivity(activity));
+
+        ShadowLog.reset();
+        controller = showAd();
+        activity = controller.get();
+        controller.pause().resume();
+        ((ViewGroup) activity.findViewById(R.id.torvanix_plugin_splash_native)).getChildAt(0).performClick();
+        idle(3100);
+        assertEquals(MAIN, nextActivity(activity));
+    }
+
+    @Test
+    public void rendererWaitsForTheImagesOfEachBind() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdViewRenderer renderer = new AdViewRenderer(activity);
+        int[] ready = {0};
+        renderer.setListener(() -> ready[0]++);
+        View adView = renderer.createView(activity, 0);
+        renderer.renderAdView(adView, new CustomNativeAd(new JSONObject("{\"title\":\"A\"}")));
+        idleUntil(() -> ready[0] == 1);
+        renderer.renderAdView(adView, new CustomNativeAd(new JSONObject("{\"title\":\"B\"}")));
+        assertEquals(1, ready[0]);
+        idleUntil(() -> ready[0] == 2);
     }
 
     @Test
