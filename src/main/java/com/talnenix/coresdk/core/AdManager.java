@@ -242,7 +242,7 @@ public class AdManager {
         });
     }
 
-    public void loadBanner(final Activity activity, final int direction, final String unitId, final String postion) {
+    public void loadBanner(final Activity activity, final int direction, final String unitId, final String position) {
         mActivity = activity;
         Log.e(TAG, "===loadBanner" + unitId);
         activity.runOnUiThread(new Runnable() {
@@ -251,7 +251,7 @@ public class AdManager {
                 try {
                     if (mAdapterCLZ != null && mADAdapterObject != null) {
                         Method m1 = mAdapterCLZ.getDeclaredMethod("loadBanner", new Class[]{Activity.class, int.class, String.class, String.class});
-                        m1.invoke(mADAdapterObject, activity, direction, unitId, postion);
+                        m1.invoke(mADAdapterObject, activity, direction, unitId, position);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -472,10 +472,9 @@ public class AdManager {
                         lock.lock();
                         if (mAdapterCLZ != null && mADAdapterObject != null) {
                             Method m1 = mAdapterCLZ.getDeclaredMethod("isReady", new Class[]{String.class});
-                            Object object = m1.invoke(mADAdapterObject, unitId);
                             // The cast unboxes the adapter's result. A null or non-Boolean result
                             // throws, and the catch below reports not ready.
-                            isReady = (boolean) object;
+                            isReady = (boolean) m1.invoke(mADAdapterObject, unitId);
                             Log.e(TAG, "admanager isReady isAndroidReady:" + isReady);
                         }
                     } catch (Throwable e) {

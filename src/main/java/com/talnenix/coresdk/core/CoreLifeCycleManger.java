@@ -32,7 +32,7 @@ public class CoreLifeCycleManger {
      * from one thread, normally the main thread.
      */
     private static CoreLifeCycleManger instance;
-    private static String UMNEG_CLASS = "com.umeng.analytics.MobclickAgent";
+    private static String UMENG_CLASS = "com.umeng.analytics.MobclickAgent";
     public static String UMENG_APPKEY = "umeng_appkey";
     public static String UMENG_CHANNEL = "umeng_channel";
 
@@ -76,22 +76,22 @@ public class CoreLifeCycleManger {
             setLogEnabledMethod.invoke(null, true);
 
 
-            Class MobclickAgent = Class.forName(UMNEG_CLASS);
-            Method openActivityDurationTrackMethord = MobclickAgent.getMethod("openActivityDurationTrack", boolean.class);
-            openActivityDurationTrackMethord.invoke(null, false);
+            Class mobclickAgent = Class.forName(UMENG_CLASS);
+            Method openActivityDurationTrackMethod = mobclickAgent.getMethod("openActivityDurationTrack", boolean.class);
+            openActivityDurationTrackMethod.invoke(null, false);
 
             Method initMethod = umConfigure.getMethod("init", Context.class, String.class, String.class, int.class, String.class);
-            Field Field_DEVICE_TYPE_PHONE = umConfigure.getField("DEVICE_TYPE_PHONE");
+            Field deviceTypePhoneField = umConfigure.getField("DEVICE_TYPE_PHONE");
             // DEVICE_TYPE_PHONE is static, so the object passed to Field.get is ignored.
-            int intValue_DEVICE_TYPE_PHONE = (int) Field_DEVICE_TYPE_PHONE.get(umConfigure);
+            int deviceTypePhone = (int) deviceTypePhoneField.get(umConfigure);
 
 
-            String umeng_key = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(UMENG_APPKEY);
-            String umeng_channel = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(UMENG_CHANNEL);
-            Log.i(TAG,"umeng_key = "+umeng_key + "umeng_channel = "+umeng_channel);
+            String umengKey = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(UMENG_APPKEY);
+            String umengChannel = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(UMENG_CHANNEL);
+            Log.i(TAG,"umeng_key = "+umengKey + "umeng_channel = "+umengChannel);
             // This runs after the channel application adapters, so they are set up before
             // analytics starts.
-            initMethod.invoke(null , application, umeng_key, umeng_channel, intValue_DEVICE_TYPE_PHONE, "");
+            initMethod.invoke(null , application, umengKey, umengChannel, deviceTypePhone, "");
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -126,10 +126,10 @@ public class CoreLifeCycleManger {
             // Class.forName fails, the failure is caught, and it is tried again on the next
             // callback.
             if (umengClickClass == null) {
-                umengClickClass = Class.forName(UMNEG_CLASS);
+                umengClickClass = Class.forName(UMENG_CLASS);
             }
-            Method onPauseMethord = umengClickClass.getMethod("onPause", Context.class);
-            onPauseMethord.invoke(null, activity);
+            Method onPauseMethod = umengClickClass.getMethod("onPause", Context.class);
+            onPauseMethod.invoke(null, activity);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -159,10 +159,10 @@ public class CoreLifeCycleManger {
         YLog.e("CoreLifeCycleManger-onResume");
         try {
             if (umengClickClass == null) {
-                umengClickClass = Class.forName(UMNEG_CLASS);
+                umengClickClass = Class.forName(UMENG_CLASS);
             }
-            Method onResumeMethord = umengClickClass.getMethod("onResume", Context.class);
-            onResumeMethord.invoke(null, activity);
+            Method onResumeMethod = umengClickClass.getMethod("onResume", Context.class);
+            onResumeMethod.invoke(null, activity);
 
             // Login is started once, on the first resume that reaches this point. If Umeng lookup
             // throws first, login is skipped until a later resume succeeds.
@@ -191,10 +191,10 @@ public class CoreLifeCycleManger {
 
         try {
             if (umengClickClass == null) {
-                umengClickClass = Class.forName(UMNEG_CLASS);
+                umengClickClass = Class.forName(UMENG_CLASS);
             }
-            Method onPageStartMethord = umengClickClass.getMethod("onPageStart", String.class);
-            onPageStartMethord.invoke(null, "main");
+            Method onPageStartMethod = umengClickClass.getMethod("onPageStart", String.class);
+            onPageStartMethod.invoke(null, "main");
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -270,10 +270,10 @@ public class CoreLifeCycleManger {
 
         try {
             if (umengClickClass == null) {
-                umengClickClass = Class.forName(UMNEG_CLASS);
+                umengClickClass = Class.forName(UMENG_CLASS);
             }
-            Method onPageEndMethord = umengClickClass.getMethod("onPageEnd", String.class);
-            onPageEndMethord.invoke(null, "main");
+            Method onPageEndMethod = umengClickClass.getMethod("onPageEnd", String.class);
+            onPageEndMethod.invoke(null, "main");
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -83,22 +83,22 @@ public class DataManager {
      * The adapter's method name is resolved on every call. If it is missing, the call just prints
      * the stack trace.
      */
-    public void onResume(Activity mActivity){
+    public void onResume(Activity activity){
         try {
             if (mAdapterCLZ != null && mAdapterObject != null) {
                 Method mOnResume = mAdapterCLZ.getDeclaredMethod("onResume", new Class[]{Activity.class});
-                mOnResume.invoke(mAdapterObject, new Object[]{mActivity});
+                mOnResume.invoke(mAdapterObject, new Object[]{activity});
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public void onStop(Activity mActivity){
+    public void onStop(Activity activity){
         try {
             if (mAdapterCLZ != null && mAdapterObject != null) {
                 Method mOnStop = mAdapterCLZ.getDeclaredMethod("onStop", new Class[]{Activity.class});
-                mOnStop.invoke(mAdapterObject, new Object[]{mActivity});
+                mOnStop.invoke(mAdapterObject, new Object[]{activity});
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -108,33 +108,33 @@ public class DataManager {
     /**
      * The reflective name is spelled "onDestory" and must match the adapter's method name exactly.
      */
-    public void onDestory(Activity mActivity){
+    public void onDestory(Activity activity){
         try {
             if (mAdapterCLZ != null && mAdapterObject != null) {
                 Method mOnDestory = mAdapterCLZ.getDeclaredMethod("onDestory", new Class[]{Activity.class});
-                mOnDestory.invoke(mAdapterObject, new Object[]{mActivity});
+                mOnDestory.invoke(mAdapterObject, new Object[]{activity});
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public void onPause(Activity mActivity){
+    public void onPause(Activity activity){
         try {
             if (mAdapterCLZ != null && mAdapterObject != null) {
                 Method mOnPause = mAdapterCLZ.getDeclaredMethod("onPause", new Class[]{Activity.class});
-                mOnPause.invoke(mAdapterObject, new Object[]{mActivity});
+                mOnPause.invoke(mAdapterObject, new Object[]{activity});
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public void onExit(Activity mActivity){
+    public void onExit(Activity activity){
         try {
             if (mAdapterCLZ != null && mAdapterObject != null) {
                 Method mOnExit = mAdapterCLZ.getDeclaredMethod("onExit", new Class[]{Activity.class});
-                mOnExit.invoke(mAdapterObject, new Object[]{mActivity});
+                mOnExit.invoke(mAdapterObject, new Object[]{activity});
             }
         } catch (Throwable e) {
             e.printStackTrace();

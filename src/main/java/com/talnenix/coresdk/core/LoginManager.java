@@ -117,8 +117,8 @@ public class LoginManager {
                 Method setRegisterListener = mAdapterCLZ.getDeclaredMethod("setRegisterListener", new Class[]{MyCallBackLitener.class});
                 setRegisterListener.invoke(mAdapterObject, new Object[]{myCallBackLitener});
 
-                Method mLogin = mAdapterCLZ.getDeclaredMethod("register", new Class[]{});
-                mLogin.invoke(mAdapterObject, new Object[]{});
+                Method mRegister = mAdapterCLZ.getDeclaredMethod("register", new Class[]{});
+                mRegister.invoke(mAdapterObject, new Object[]{});
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -173,8 +173,8 @@ public class LoginManager {
         if (mAdapterCLZ != null && mAdapterObject != null) {
             try {
                 Log.i(TAG, "setMyAccountListener in loginManager start");
-                Method mUserChange = mAdapterCLZ.getDeclaredMethod("setMyAccountListener", new Class[]{MyAccountCallBackListener.class});
-                mUserChange.invoke(mAdapterObject, new Object[]{outCallBackListener});
+                Method mSetAccountListener = mAdapterCLZ.getDeclaredMethod("setMyAccountListener", new Class[]{MyAccountCallBackListener.class});
+                mSetAccountListener.invoke(mAdapterObject, new Object[]{outCallBackListener});
                 Log.i(TAG, "setMyAccountListener in loginManager end");
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -208,8 +208,8 @@ public class LoginManager {
     public void logout(MyCallBackLitener myCallBackLitener) {
         if (mAdapterCLZ != null && mAdapterObject != null) {
             try {
-                Method getApliayCB = mAdapterCLZ.getDeclaredMethod("logout", new Class[]{MyCallBackLitener.class});
-                getApliayCB.invoke(mAdapterObject, new Object[]{myCallBackLitener});
+                Method mLogout = mAdapterCLZ.getDeclaredMethod("logout", new Class[]{MyCallBackLitener.class});
+                mLogout.invoke(mAdapterObject, new Object[]{myCallBackLitener});
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -219,8 +219,8 @@ public class LoginManager {
     public void isRealNameAuth(MyCallBackLitener myCallBackLitener) {
         if (mAdapterCLZ != null && mAdapterObject != null) {
             try {
-                Method getApliayCB = mAdapterCLZ.getDeclaredMethod("isRealNameAuth", new Class[]{MyCallBackLitener.class});
-                getApliayCB.invoke(mAdapterObject, new Object[]{myCallBackLitener});
+                Method mIsRealNameAuth = mAdapterCLZ.getDeclaredMethod("isRealNameAuth", new Class[]{MyCallBackLitener.class});
+                mIsRealNameAuth.invoke(mAdapterObject, new Object[]{myCallBackLitener});
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -236,11 +236,11 @@ public class LoginManager {
 
         if (mAdapterCLZ != null && mAdapterObject != null) {
             try {
-                Method mInit = mAdapterCLZ.getDeclaredMethod("setExitListener", new Class[]{MyExitListener.class});
-                mInit.invoke(mAdapterObject, new Object[]{outMyexitListener});
+                Method mSetExitListener = mAdapterCLZ.getDeclaredMethod("setExitListener", new Class[]{MyExitListener.class});
+                mSetExitListener.invoke(mAdapterObject, new Object[]{outMyexitListener});
 
-                Method mLogin = mAdapterCLZ.getDeclaredMethod("exit", new Class[]{});
-                mLogin.invoke(mAdapterObject, new Object[]{});
+                Method mExit = mAdapterCLZ.getDeclaredMethod("exit", new Class[]{});
+                mExit.invoke(mAdapterObject, new Object[]{});
             } catch (Throwable e) {
                 e.printStackTrace();
                 if (outMyexitListener != null) {

@@ -33,8 +33,8 @@ public class MyApplicationManager {
         try {
             mAdapterCLZ = Class.forName(adapterClassName);
             mAdapterObject = mAdapterCLZ.newInstance();
-            Method mInit = mAdapterCLZ.getDeclaredMethod("onMyCreate", new Class[]{Application.class});
-            mInit.invoke(mAdapterObject, new Object[]{application});
+            Method mOnMyCreate = mAdapterCLZ.getDeclaredMethod("onMyCreate", new Class[]{Application.class});
+            mOnMyCreate.invoke(mAdapterObject, new Object[]{application});
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -48,42 +48,42 @@ public class MyApplicationManager {
     public void onCreate(Application application) {
 
         if (CheckUtils.checkClassExist("com.talnenix.baiduplugin.BaiduApplication")) {
-            boolean result = onMyCreate("com.talnenix.baiduplugin.BaiduApplication", application);
+            onMyCreate("com.talnenix.baiduplugin.BaiduApplication", application);
         }
 
         if (CheckUtils.checkClassExist("com.vivo.unionsdk.open.VivoUnionSDK")) {
-            boolean result = onMyCreate("com.talnenix.vivoplugin.ViVoLoginAdpter", application);
+            onMyCreate("com.talnenix.vivoplugin.ViVoLoginAdpter", application);
         }
         if (CheckUtils.checkClassExist("com.oppo.mobad.api.MobAdManager")) {
-            boolean result = onMyCreate("com.talnenix.oppoadplugin.OppoAdAdapter", application);
+            onMyCreate("com.talnenix.oppoadplugin.OppoAdAdapter", application);
         }
         if (CheckUtils.checkClassExist("com.gionee.game.offlinesdk.floatwindow.AppInfo")) {
-            boolean result = onMyCreate("com.talnenix.jinliplugin.JinliLoginAdapter", application);
+            onMyCreate("com.talnenix.jinliplugin.JinliLoginAdapter", application);
         }
         if (CheckUtils.checkClassExist("com.talnenix.miplugin.payandlogin.MiApplication")) {
-            boolean result = onMyCreate("com.talnenix.miplugin.payandlogin.MiApplication", application);
+            onMyCreate("com.talnenix.miplugin.payandlogin.MiApplication", application);
         }
         if (CheckUtils.checkClassExist("com.ss.union.game.sdk.SsGameApi")) {
-            boolean result = onMyCreate("com.talnenix.ttplugin.ToutiaoLoginAdapter", application);
+            onMyCreate("com.talnenix.ttplugin.ToutiaoLoginAdapter", application);
         }
 
         if (CheckUtils.checkClassExist("com.miui.zeus.mimo.sdk.ad.AdWorkerFactory")) {
-            boolean result = onMyCreate("com.talnenix.miadplugin.MiAdApplication", application);
+            onMyCreate("com.talnenix.miadplugin.MiAdApplication", application);
         }
         if (CheckUtils.checkClassExist("com.meitu.library.gamecenter.MTOnlineGameSDK")) {
-            boolean result = onMyCreate("com.talnenix.meituplugin.MeituApplication", application);
+            onMyCreate("com.talnenix.meituplugin.MeituApplication", application);
         }
         if (CheckUtils.checkClassExist("com.wifi.openapi.WKConfig")) { //wifi
-            boolean result = onMyCreate("com.talnenix.wifiplugin.WifiApplication", application);
+            onMyCreate("com.talnenix.wifiplugin.WifiApplication", application);
         }
 
 
         if (CheckUtils.checkClassExist("com.vivo.mobilead.banner.VivoBannerAd")) { //Vivo
-            boolean result = onMyCreate("com.talnenix.vivoadplugin.VIVOAdApplication", application);
+            onMyCreate("com.talnenix.vivoadplugin.VIVOAdApplication", application);
         }
 
         if (CheckUtils.checkClassExist("com.torvanix.api.TorvaNixSDK")) {
-            boolean result = onMyCreate("com.talnenix.upsdkplugin.UpSDKAdApplication", application);
+            onMyCreate("com.talnenix.upsdkplugin.UpSDKAdApplication", application);
         }
     }
 }
