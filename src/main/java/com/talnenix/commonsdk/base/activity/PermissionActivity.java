@@ -143,7 +143,7 @@ public class PermissionActivity extends Activity implements PermissionInterface 
             } else if (SPLASH_TYPE_TALNENIX.equals(mSplashType)) {
                 Log.e(TAG, "PermissionActivity 显示joypac splash");
                 setContentView(R.layout.activity_splash);
-                ImageView ivTalnenix = (ImageView) findViewById(R.id.iv_splash);
+                ImageView ivTalnenix = findViewById(R.id.iv_splash);
                 ivTalnenix.setVisibility(View.VISIBLE);
                 // The branded image stays on screen for 1500 ms before the main activity opens.
                 mHandler.postDelayed(new Runnable() {

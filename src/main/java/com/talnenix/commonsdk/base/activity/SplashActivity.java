@@ -113,8 +113,8 @@ public class SplashActivity extends Activity {
 
 
             setContentView(R.layout.activity_splash);
-            ivTalnenix = (ImageView) findViewById(R.id.iv_splash);
-            flSplashView = (FrameLayout) findViewById(R.id.fl_splash);
+            ivTalnenix = findViewById(R.id.iv_splash);
+            flSplashView = findViewById(R.id.fl_splash);
             ivTalnenix.setVisibility(View.VISIBLE);
             flSplashView.setVisibility(View.VISIBLE);
 
@@ -124,9 +124,9 @@ public class SplashActivity extends Activity {
             // Both width and height are MATCH_PARENT, so the ad fills the screen.
             localMap.put(AD_HEIGHT, FULL_WIDTH);
 
-            String native_splash_unitid = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(TORVANIX_AD_NATIVE_SPLASH_UNITID_KEY);
-            Log.e(TAG, "SplashActivity native_splash_unitid:"+native_splash_unitid);
-            new TorvaNixNativeSplash(SplashActivity.this, flSplashView, null, native_splash_unitid, null,
+            String nativeSplashUnitId = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(TORVANIX_AD_NATIVE_SPLASH_UNITID_KEY);
+            Log.e(TAG, "SplashActivity native_splash_unitid:"+nativeSplashUnitId);
+            new TorvaNixNativeSplash(SplashActivity.this, flSplashView, null, nativeSplashUnitId, null,
                     localMap, MAX_REQUEST_TIME, TICK_TIME, new TorvaNixNativeSplashListener() {
 
                 @Override
@@ -142,10 +142,10 @@ public class SplashActivity extends Activity {
                 }
 
                 @Override
-                public void onNoAdError(String s) {
+                public void onNoAdError(String msg) {
                     // Only records the failure; the delayed handler checks open the main activity.
                     mAdLoadFailed = true;
-                    Log.e(TAG, "SplashActivity Develop callback onNoAdError :" + s
+                    Log.e(TAG, "SplashActivity Develop callback onNoAdError :" + msg
                             + " mAdLoadFailed:" + mAdLoadFailed);
 
                 }

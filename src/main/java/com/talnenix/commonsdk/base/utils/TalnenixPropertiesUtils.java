@@ -18,7 +18,7 @@ public class TalnenixPropertiesUtils {
 
     private Properties mBasicConfig;
 
-    private Properties mBasicConfig_assets;
+    private Properties mBasicConfigAssets;
     private String mAssetsFileName;
 
 
@@ -132,19 +132,19 @@ public class TalnenixPropertiesUtils {
     /**
      * 在assets文件读取配置参数.
      */
-    public String getBasicConfigValueFromAssets(Context context, String fileName, String value) {
+    public String getBasicConfigValueFromAssets(Context context, String fileName, String name) {
         // The file is read again only when another fileName is asked for; otherwise the cached
         // copy is used.
-        if (mBasicConfig_assets == null || !TextUtils.equals(fileName, mAssetsFileName)) {
-            mBasicConfig_assets = TalnenixPropertiesUtils.getPropertiesFromAssets(context, fileName);
+        if (mBasicConfigAssets == null || !TextUtils.equals(fileName, mAssetsFileName)) {
+            mBasicConfigAssets = TalnenixPropertiesUtils.getPropertiesFromAssets(context, fileName);
             mAssetsFileName = fileName;
         }
 
         // If the assets file could not be read this is null, and the call throws
         // NullPointerException.
-        String val = mBasicConfig_assets.getProperty(value);
+        String val = mBasicConfigAssets.getProperty(name);
         if (TextUtils.isEmpty(val)) {
-            Log.d(TAG, "joypacproperties, property not found : " + value);
+            Log.d(TAG, "joypacproperties, property not found : " + name);
         }
         return val;
     }
