@@ -155,7 +155,7 @@ public class ANEContext extends FREContext {
     /**
      * Sends every interstitial callback except open, leave, request and ready.
      */
-    private void setIntersitialListener(Activity activity) {
+    private void setInterstitialListener(Activity activity) {
         AdManager.getInstance().setInterstitialListener(activity, new MyAdListener() {
             @Override
             public void onAdLoaded() {
@@ -382,7 +382,7 @@ public class ANEContext extends FREContext {
                     mainActivity = context.getActivity();
                 }
                 AdManager.getInstance().initInterstitial(mainActivity, "");
-                setIntersitialListener(mainActivity);
+                setInterstitialListener(mainActivity);
                 AdManager.getInstance().loadInterstitial(mainActivity, "");
                 return null;
             }
@@ -517,9 +517,9 @@ public class ANEContext extends FREContext {
                 if (useAd == null || useAd.equals("")) {
                     useAd = "false";
                 }
-                boolean isHas = Boolean.valueOf(useAd);
+                boolean hasAd = Boolean.valueOf(useAd);
                 try {
-                    object = FREObject.newObject(isHas);
+                    object = FREObject.newObject(hasAd);
                 } catch (FREWrongThreadException e) {
                     e.printStackTrace();
                 }

@@ -69,7 +69,7 @@ public class UpSDKADAdapter extends AbstractADAdapter {
     }
 
     @Override
-    public void loadInterstitial(String s) {
+    public void loadInterstitial(String slot) {
         Log.e(TAG, "UpSDK loadInterstitial start");
         if (mInterstitialAd == null) {
             Log.e(TAG, "UpSDK loadInterstitial=null return");
@@ -80,7 +80,7 @@ public class UpSDKADAdapter extends AbstractADAdapter {
     }
 
     @Override
-    public void showInterstitial(Activity activity, int locatin, String adId) {
+    public void showInterstitial(Activity activity, int location, String adId) {
         Log.e(TAG, "UpSDK showInterstitial start");
         if (mInterstitialAd == null) {
             Log.e(TAG, "UpSDK showInterstitial=null return");
@@ -199,7 +199,7 @@ public class UpSDKADAdapter extends AbstractADAdapter {
         Log.e(TAG, "UpSDK loadBanner start");
         // Uses mActivity, so initAd must run first or this throws. A null content view leaves the
         // banner unattached and unloaded.
-        bannerRootView = (ViewGroup) mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+        bannerRootView = mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
         // The old banner is removed and dropped only when the root view is found. Otherwise it
         // stays referenced until it is replaced below.
         if(mBannerView!=null) {
@@ -372,8 +372,8 @@ public class UpSDKADAdapter extends AbstractADAdapter {
                 }
 
                 @Override
-                public void onRewardedVideoAdFailed(com.torvanix.api.AdError errorCode) {
-                    Log.e(TAG, "UpSDK onRewardedVideoAdFailed error:"+errorCode.printStackTrace());
+                public void onRewardedVideoAdFailed(com.torvanix.api.AdError adError) {
+                    Log.e(TAG, "UpSDK onRewardedVideoAdFailed error:"+adError.printStackTrace());
                     if(rewardAdListener!=null){
                         rewardAdListener.onRewardedVideoAdFailedToLoad("");
                     }
@@ -396,8 +396,8 @@ public class UpSDKADAdapter extends AbstractADAdapter {
                 // A play failure reports an open failure and then a close, so callers always
                 // receive a close.
                 @Override
-                public void onRewardedVideoAdPlayFailed(com.torvanix.api.AdError errorCode) {
-                    Log.e(TAG, "UpSDK onRewardedVideoAdPlayFailed error:"+errorCode.printStackTrace());
+                public void onRewardedVideoAdPlayFailed(com.torvanix.api.AdError adError) {
+                    Log.e(TAG, "UpSDK onRewardedVideoAdPlayFailed error:"+adError.printStackTrace());
                     if(rewardAdListener!=null){
                         rewardAdListener.onRewardedVideoAdOpenFailed();
                     }

@@ -56,7 +56,7 @@ public class UMengContext extends FREContext {
 				// are fixed here.
 				UMConfigure.init(mainActivity,
 						"YOUR_UMENG_APP_KEY",
-						"taptap", 1, "");
+						"taptap", UMConfigure.DEVICE_TYPE_PHONE, "");
 				return null;
 			}
 		});
@@ -136,15 +136,15 @@ public class UMengContext extends FREContext {
 				// null instead of a value.
 				FREObject freObject = null;
 				try {
-					String getUmengParam = args[0].getAsString();
+					String paramName = args[0].getAsString();
 
 					// Refreshes the config and then reads it straight away, so this call may still
 					// see earlier values.
 					OnlineConfigAgent.getInstance().updateOnlineConfig(mainActivity);
 					JSONObject onlineParams = OnlineConfigAgent.getInstance().getConfigParamsJson(mainActivity);
 					// A key missing from the config throws JSONException and the result is null.
-					String value = onlineParams.getString(getUmengParam);
-					Log.i(TAG, "UM_ONLINE_STRING getUmengParam " + getUmengParam + "value = " + value);
+					String value = onlineParams.getString(paramName);
+					Log.i(TAG, "UM_ONLINE_STRING getUmengParam " + paramName + "value = " + value);
 					freObject = FREObject.newObject(value);
 				} catch (FRETypeMismatchException e) {
 					e.printStackTrace();
@@ -170,11 +170,11 @@ public class UMengContext extends FREContext {
 				// Like stringParams; a missing key, or a value other than true or false, gives null.
 				FREObject freObject = null;
 				try {
-					String getUmengParam = args[0].getAsString();
+					String paramName = args[0].getAsString();
 					OnlineConfigAgent.getInstance().updateOnlineConfig(mainActivity);
 					JSONObject onlineParams = OnlineConfigAgent.getInstance().getConfigParamsJson(mainActivity);
-					boolean value = onlineParams.getBoolean(getUmengParam);
-					Log.i(TAG, "UM_ONLINE_BOOL getUmengParam " + getUmengParam + "value = " + value);
+					boolean value = onlineParams.getBoolean(paramName);
+					Log.i(TAG, "UM_ONLINE_BOOL getUmengParam " + paramName + "value = " + value);
 					freObject = FREObject.newObject(value);
 				} catch (FRETypeMismatchException e) {
 					e.printStackTrace();
