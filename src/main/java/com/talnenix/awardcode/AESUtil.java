@@ -56,18 +56,18 @@ public enum AESUtil {
     }
 
     private static byte[] byteMergerAll(byte[]... values) {
-        int length_byte = 0;
+        int totalLength = 0;
         for (int i = 0; i < values.length; i++) {
-            length_byte += values[i].length;
+            totalLength += values[i].length;
         }
-        byte[] all_byte = new byte[length_byte];
+        byte[] allBytes = new byte[totalLength];
         int countLength = 0;
         for (int i = 0; i < values.length; i++) {
             byte[] b = values[i];
-            System.arraycopy(b, 0, all_byte, countLength, b.length);
+            System.arraycopy(b, 0, allBytes, countLength, b.length);
             countLength += b.length;
         }
-        return all_byte;
+        return allBytes;
 
     }
 
@@ -84,8 +84,7 @@ public enum AESUtil {
 
 
     public static byte[] getIvByte(String res) throws IOException {
-        byte[] newBase64 = res.getBytes();
-        return newBase64;
+        return res.getBytes();
     }
 
     public static AlgorithmParameterSpec getIv(String res) throws IOException {
@@ -93,8 +92,8 @@ public enum AESUtil {
     }
 
     public static AlgorithmParameterSpec getIvDec(String res) throws IOException {
-        byte[] newBase64 = subByte(Base64.decode(res.getBytes(), Base64.URL_SAFE), 0, 16);
-        return new IvParameterSpec(newBase64);
+        byte[] ivBytes = subByte(Base64.decode(res.getBytes(), Base64.URL_SAFE), 0, 16);
+        return new IvParameterSpec(ivBytes);
     }
 
     public static byte[] subByte(byte[] b, int off, int length) {

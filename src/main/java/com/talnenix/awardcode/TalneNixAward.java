@@ -58,9 +58,9 @@ public class TalneNixAward {
             httpURLConnection.setReadTimeout(3600000);
             httpURLConnection.setRequestMethod("GET");
             int responseCode = httpURLConnection.getResponseCode();
-            if (responseCode == 200) {
-                InputStream inptStream = httpURLConnection.getInputStream();
-                dealResponseResult(inptStream, listener);
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                InputStream inputStream = httpURLConnection.getInputStream();
+                dealResponseResult(inputStream, listener);
             } else {
                 if (listener != null) {
                     listener.onFailed(getErrorStr());
@@ -189,7 +189,7 @@ public class TalneNixAward {
                 json.put(AwardConst.JSON_BRAND, DeviceUtil.getBrand());
                 json.put(AwardConst.JSON_MODEL, DeviceUtil.getModel());
                 json.put(AwardConst.JSON_PACKAGENAME, DeviceUtil.getPackageName(context));
-                json.put(AwardConst.JSON_NETWORKTYPE, DeviceUtil.getNetWrokType(context));
+                json.put(AwardConst.JSON_NETWORKTYPE, DeviceUtil.getNetworkType(context));
                 json.put(AwardConst.JSON_LANGUAGE, DeviceUtil.getLanguage());
                 json.put(AwardConst.JSON_TIMEZONE, DeviceUtil.getTimeZone());
                 json.put(AwardConst.JSON_CHANNEL, DeviceUtil.getChannel(context));
@@ -215,8 +215,7 @@ public class TalneNixAward {
     }
 
     public String getChannel(Context context) {
-        String channel = DeviceUtil.getChannel(context);
-        return channel;
+        return DeviceUtil.getChannel(context);
     }
 
 }

@@ -58,7 +58,7 @@ public class DeviceUtil {
     /**
      * The active network's type name, such as WIFI or MOBILE, or "none" without a connection.
      */
-    public static String getNetWrokType(Context context) {
+    public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected() ? info.getTypeName() : "none";

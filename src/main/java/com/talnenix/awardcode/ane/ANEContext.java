@@ -28,7 +28,7 @@ public class ANEContext extends FREContext {
     private void sendMessage(String what, String json) {
         // Status events go out asynchronously, so listeners on the AIR side receive them after the
         // call that started the work has returned.
-        dispatchStatusEventAsync(what, json.toString());
+        dispatchStatusEventAsync(what, json);
     }
 
     @Override
@@ -45,8 +45,8 @@ public class ANEContext extends FREContext {
                 }
                 FREObject object = null;
                 try {
-                    boolean isFirstOpen = TalneNixAward.getInstance().useAward(activity);
-                    object = FREObject.newObject(isFirstOpen);
+                    boolean useAward = TalneNixAward.getInstance().useAward(activity);
+                    object = FREObject.newObject(useAward);
                 } catch (FREWrongThreadException e) {
                     e.printStackTrace();
                 }

@@ -13,7 +13,7 @@ public class TalneNixAwardANE implements FREExtension {
     }
 
     @Override
-    public FREContext createContext(String s) {
+    public FREContext createContext(String extId) {
         return new ANEContext();
     }
 
