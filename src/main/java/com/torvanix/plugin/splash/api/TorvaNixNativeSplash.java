@@ -80,7 +80,7 @@ public class TorvaNixNativeSplash {
     private void showAd(CustomNativeAd nativeAd) {
         mListener.onAdLoaded();
         View splashView = LayoutInflater.from(mActivity).inflate(R.layout.torvanix_plugin_splash_view_layout, mContainer, true);
-        ViewGroup nativeArea = (ViewGroup) splashView.findViewById(R.id.torvanix_plugin_splash_native);
+        ViewGroup nativeArea = splashView.findViewById(R.id.torvanix_plugin_splash_native);
         View defaultSkip = splashView.findViewById(R.id.torvanix_plugin_splash_skip);
         if (mSkipView != null) {
             defaultSkip.setVisibility(View.GONE);

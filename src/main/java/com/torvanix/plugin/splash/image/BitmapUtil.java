@@ -25,11 +25,11 @@ public class BitmapUtil {
      * @param path 图片路径
      */
     public static Bitmap decodeFromFile(String path) {
-        Bitmap bitap = null;
+        Bitmap bitmap = null;
 
         // Null, blank or non-regular paths return null without calling the decoder.
         if (!isFileExists(path)) {
-            return bitap;
+            return bitmap;
         }
 
 
@@ -45,7 +45,7 @@ public class BitmapUtil {
 
 
         try {
-            bitap = BitmapFactory.decodeFile(path, opts);
+            bitmap = BitmapFactory.decodeFile(path, opts);
         }
         catch (OutOfMemoryError e) {
             // Retries once in RGB_565, which uses two bytes per pixel instead of four. A second
@@ -53,16 +53,16 @@ public class BitmapUtil {
             System.gc();
             try {
                 opts.inPreferredConfig = Bitmap.Config.RGB_565;
-                bitap = BitmapFactory.decodeFile(path, opts);
+                bitmap = BitmapFactory.decodeFile(path, opts);
                 opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
             } catch (OutOfMemoryError e2) {
-                bitap = null;
+                bitmap = null;
             }
 
         } catch (Exception e) {
-            bitap = null;
+            bitmap = null;
         }
-        return bitap;
+        return bitmap;
     }
 
     /**
@@ -72,7 +72,7 @@ public class BitmapUtil {
         // An opaque rounded rectangle is drawn first. SRC_IN then keeps bitmap pixels only inside
         // that shape.
         Bitmap roundCornerBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas cavas = new Canvas(roundCornerBitmap);
+        Canvas canvas = new Canvas(roundCornerBitmap);
         int color = 0xff424242;
         Paint paint = new Paint();
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -80,13 +80,13 @@ public class BitmapUtil {
         float roundPx = pixels;
 
         paint.setAntiAlias(true);
-        cavas.drawARGB(0, 0, 0, 0);
+        canvas.drawARGB(0, 0, 0, 0);
         paint.setColor(color);
 
-        cavas.drawRoundRect(rectF, roundPx, roundPx, paint);
+        canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        cavas.drawBitmap(bitmap, rect, rect, paint);
+        canvas.drawBitmap(bitmap, rect, rect, paint);
         return roundCornerBitmap;
     }
 
@@ -109,10 +109,10 @@ public class BitmapUtil {
      *
      * @param options  bitmap配置项
      * @param reqWidth view宽度
-     * @param reqHeigh view高度
+     * @param reqHeight view高度
      * @return 采样率
      */
-    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeigh) {
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         // Returns a power of two, or 1 when neither requested side is positive or the image
         // already fits. Example: a 2000x1000 image with 300x300 requested stops the halving loop
         // at 2, since 500/2 = 250 is not over 300. The pixel check keeps 2, because 500,000
@@ -121,28 +121,28 @@ public class BitmapUtil {
         int width = options.outWidth;
         int inSampleSize = 1;
 
-        if (reqWidth > 0 || reqHeigh > 0) {
-            if (height > reqHeigh || width > reqWidth) {
+        if (reqWidth > 0 || reqHeight > 0) {
+            if (height > reqHeight || width > reqWidth) {
                 // A requested side of zero is derived from the other side using the image's aspect
                 // ratio.
-                if (reqWidth > 0 && reqHeigh == 0) {
-                    reqHeigh = height * reqWidth / width;
+                if (reqWidth > 0 && reqHeight == 0) {
+                    reqHeight = height * reqWidth / width;
                 }
 
-                if (reqHeigh > 0 && reqWidth == 0) {
-                    reqWidth = width * reqHeigh / height;
+                if (reqHeight > 0 && reqWidth == 0) {
+                    reqWidth = width * reqHeight / height;
                 }
 
                 int halfHeight = height / 2;
                 int halfWidth = width / 2;
 
-                while ((halfHeight / inSampleSize) > reqHeigh && (halfWidth / inSampleSize) > reqWidth) {
+                while ((halfHeight / inSampleSize) > reqHeight && (halfWidth / inSampleSize) > reqWidth) {
                     inSampleSize *= 2;
                 }
 
                 long totalPixels = height * width / (inSampleSize * inSampleSize);
                 // Allows up to four times the requested pixel count before sampling further.
-                long totalReqPixelsCap = reqWidth * reqHeigh * 4;
+                long totalReqPixelsCap = reqWidth * reqHeight * 4;
 
                 while (totalPixels > totalReqPixelsCap && totalPixels / 4 > totalReqPixelsCap) {
                     totalPixels /= 4;

@@ -70,55 +70,55 @@ public class SystemInfo {
     }
 
     public static boolean isExternalStorageMounted() {
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     public static long getAvailableMemory(Context context) {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        ((ActivityManager) context.getSystemService("activity")).getMemoryInfo(memoryInfo);
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
         // availMem is in bytes, so this returns kilobytes.
         return memoryInfo.availMem / 1024;
     }
 
     public static long getTotalMemory(Context context) {
-        long j = 0;
+        long totalMemory = 0;
         try {
             // Only the first line is read, and its digits are taken as the value in the kB unit
             // that /proc/meminfo uses. Returns 0 on any failure.
             FileReader fileReader = new FileReader("/proc/meminfo");
             BufferedReader bufferedReader = new BufferedReader(fileReader, 2048);
-            String readLine = bufferedReader.readLine();
-            String substring = readLine.substring(readLine.indexOf("MemTotal:"));
+            String firstLine = bufferedReader.readLine();
+            String memTotal = firstLine.substring(firstLine.indexOf("MemTotal:"));
             bufferedReader.close();
-            j = (long) Integer.parseInt(substring.replaceAll("\\D+", ""));
+            totalMemory = Integer.parseInt(memTotal.replaceAll("\\D+", ""));
         } catch (Exception e) {
         }
-        return j;
+        return totalMemory;
     }
 
     public static long getExternalAvailableBytes() {
-        long j = 0;
+        long availableBytes = 0;
         if (isExternalStorageMounted()) {
             try {
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                 StatFs statFs = new StatFs(externalStorageDirectory.getPath());
-                long blockSize = (long) statFs.getBlockSize();
+                long blockSize = statFs.getBlockSize();
                 // Widened to long before multiplying. Returns 0 when storage is unmounted or
                 // StatFs fails.
-                j = ((long) statFs.getAvailableBlocks()) * blockSize;
+                availableBytes = statFs.getAvailableBlocks() * blockSize;
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (Error e2) {
             }
         }
-        return j;
+        return availableBytes;
     }
 
     // 返回空闲时间占总CPU时间的比例
     public static float getCpuUsage() {
         // Returns idle time divided by total time, a value from 0 to 1, from counters accumulated
         // since boot. Returns 100 when /proc/stat cannot be read or parsed.
-        float f = 0.0f;
+        float idleRatio = 0.0f;
         try {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/stat")), 1000);
             String cpuUsage = bufferedReader.readLine();
@@ -133,65 +133,65 @@ public class SystemInfo {
             lastCpuStat.iowait = Long.parseLong(split[6]);
             lastCpuStat.irq = Long.parseLong(split[7]);
             lastCpuStat.softIrq = Long.parseLong(split[8]);
-            if (((double) lastCpuStat.getTotalTime()) != 0.0d) {
-                f = ((float) lastCpuStat.idle) / lastCpuStat.getTotalTime();
+            if (lastCpuStat.getTotalTime() != 0.0f) {
+                idleRatio = lastCpuStat.idle / lastCpuStat.getTotalTime();
             }
         } catch (Exception e) {
-            f = 100.0f;
+            idleRatio = 100.0f;
         }
-        return f;
+        return idleRatio;
     }
 
     public static String resolveCacheDir(Context context) {
-        File createWritableDir;
+        File writableDir;
         // Tries the app-specific external files dir first (API 18+). With the permission held, it
         // then tries Android/data/<package> on external storage, and otherwise falls back to the
         // internal files dir.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
                 File externalFilesDir = context.getExternalFilesDir(null);
                 if (externalFilesDir != null) {
-                    createWritableDir = createWritableDir(externalFilesDir);
+                    writableDir = createWritableDir(externalFilesDir);
                 } else {
-                    createWritableDir = null;
+                    writableDir = null;
                 }
             } catch (Throwable th) {
-                createWritableDir = null;
+                writableDir = null;
             }
         } else {
-            createWritableDir = null;
+            writableDir = null;
         }
         if (hasExternalPermission) {
-            if (createWritableDir == null) {
-                createWritableDir = createWritableDir(new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "Android" + File.separator + "data" + File.separator + context.getPackageName()));
+            if (writableDir == null) {
+                writableDir = createWritableDir(new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "Android" + File.separator + "data" + File.separator + context.getPackageName()));
             }
             // With the permission held, low external space discards the external choice, even one
             // from getExternalFilesDir.
             if (!hasEnoughExternalSpace()) {
-                createWritableDir = null;
+                writableDir = null;
             }
         }
-        if (createWritableDir == null || !createWritableDir.exists()) {
-            createWritableDir = context.getFilesDir().getAbsoluteFile();
+        if (writableDir == null || !writableDir.exists()) {
+            writableDir = context.getFilesDir().getAbsoluteFile();
         }
-        return createWritableDir.getAbsolutePath();
+        return writableDir.getAbsolutePath();
     }
 
     private static File createWritableDir(File file) {
-        File file2;
+        File writableDir;
         // Probes writability by creating and removing a subdirectory with a random UUID name.
         // Returns the parent, or null on failure.
-        File file3 = new File(file, "" + UUID.randomUUID());
-        if (file3.exists()) {
-            file3.delete();
+        File probeDir = new File(file, "" + UUID.randomUUID());
+        if (probeDir.exists()) {
+            probeDir.delete();
         }
-        if (file3.mkdirs()) {
-            file3.delete();
-            file2 = file.getAbsoluteFile();
+        if (probeDir.mkdirs()) {
+            probeDir.delete();
+            writableDir = file.getAbsoluteFile();
         } else {
-            file2 = null;
+            writableDir = null;
         }
-        return file2;
+        return writableDir;
     }
 
     public static String getCacheDir() {
@@ -203,17 +203,17 @@ public class SystemInfo {
         return getExternalAvailableBytes() > 31457280;
     }
 
-    public static boolean hasEnoughSpace(long j) {
-        return getExternalAvailableBytes() > j;
+    public static boolean hasEnoughSpace(long bytes) {
+        return getExternalAvailableBytes() > bytes;
     }
 
     /**
      * Deletes plain files last modified over seven days ago and leaves subdirectories. For a
      * missing directory listFiles returns null, and the outer catch absorbs the failure.
      */
-    public static void deleteExpiredFiles(String str) {
+    public static void deleteExpiredFiles(String dirPath) {
         try {
-            File[] listFiles = new File(str).listFiles(new FileFilter() {
+            File[] listFiles = new File(dirPath).listFiles(new FileFilter() {
                 @Override
                 public boolean accept(File file) {
                     return System.currentTimeMillis() - file.lastModified() > SystemInfo.CACHE_EXPIRE_MS;
@@ -248,7 +248,7 @@ public class SystemInfo {
          * Sums the seven counters as a float, so very large totals lose precision.
          */
         public float getTotalTime() {
-            return (float) (((((((this.user + this.nice) + this.system) + this.idle) + this.iowait) + this.irq) + this.softIrq));
+            return this.user + this.nice + this.system + this.idle + this.iowait + this.irq + this.softIrq;
         }
     }
 }

@@ -63,18 +63,18 @@ public class AdViewRenderer implements TorvaNixNativeAdRenderer {
         final int bind = ++bindCount;
         iconLoaded = false;
         imageLoaded = false;
-        final TextView titleView = ((TextView) view.findViewById(R.id.torvanix_plugin_splash_ad_title));
-        final TextView installBtn = (TextView) view.findViewById(R.id.torvanix_plugin_splash_ad_install_btn);
-        final TextView descView = (TextView) view.findViewById(R.id.torvanix_plugin_splash_desc);
-        FrameLayout contentImageArea = (FrameLayout) view.findViewById(R.id.torvanix_plugin_splash_ad_content_image_area);
+        final TextView titleView = view.findViewById(R.id.torvanix_plugin_splash_ad_title);
+        final TextView installBtn = view.findViewById(R.id.torvanix_plugin_splash_ad_install_btn);
+        final TextView descView = view.findViewById(R.id.torvanix_plugin_splash_desc);
+        FrameLayout contentImageArea = view.findViewById(R.id.torvanix_plugin_splash_ad_content_image_area);
         // Fetched before removeAllViews below. getWidth() is 0 until the area has been laid out.
         View mediaViewCache = customNativeAd.getAdMediaView(contentImageArea, contentImageArea.getWidth());
-        final RoundImageView bgView = (RoundImageView) view.findViewById(R.id.torvanix_plugin_splash_bg);
-        AppRatingView appRatingView = (AppRatingView) view.findViewById(R.id.torvanix_plugin_rating_view);
+        final RoundImageView bgView = view.findViewById(R.id.torvanix_plugin_splash_bg);
+        AppRatingView appRatingView = view.findViewById(R.id.torvanix_plugin_rating_view);
         appRatingView.setStarNum(5);
         // A rating of 0 is shown as the full five stars.
         appRatingView.setRating(customNativeAd.getStarRating() == 0 ? 5 : customNativeAd.getStarRating().intValue());
-        final RoundImageView logoView = (RoundImageView) view.findViewById(R.id.torvanix_plugin_splash_ad_logo);
+        final RoundImageView logoView = view.findViewById(R.id.torvanix_plugin_splash_ad_logo);
         if (!TextUtils.isEmpty(customNativeAd.getAdChoiceIconUrl())) {
             logoView.setVisibility(View.VISIBLE);
             int logoSize = logoView.getLayoutParams().width;
@@ -108,7 +108,7 @@ public class AdViewRenderer implements TorvaNixNativeAdRenderer {
         int contentImageSize = contentImageArea.getLayoutParams().width;
 
         if (mediaViewCache != null) {
-            FrameLayout.LayoutParams mainParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams mainParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             contentImageArea.addView(mediaViewCache, mainParams);
             imageLoaded = true;
             // The blur produces a new bitmap, so the decoded default can be recycled right after.
@@ -119,10 +119,10 @@ public class AdViewRenderer implements TorvaNixNativeAdRenderer {
             }
             notifyIfReady();
         } else {
-            FrameLayout.LayoutParams mainParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams mainParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             final RoundImageView mainImageView = new RoundImageView(context);
             mainImageView.setLayoutParams(mainParams);
-            mainImageView.setNeedRadiu(true);
+            mainImageView.setNeedRadius(true);
             mainImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             contentImageArea.addView(mainImageView, mainParams);
             ImageLoader.getInstance().load(customNativeAd.getMainImageUrl(), contentImageSize, new ImageLoader.BitmapCallback() {
@@ -132,8 +132,7 @@ public class AdViewRenderer implements TorvaNixNativeAdRenderer {
                     // Not recycled, because this same bitmap is displayed and also held in the
                     // loader cache.
                     mainImageView.setImageBitmap(bitmap);
-                    Bitmap resource = bitmap;
-                    Bitmap blur = ImageLoader.getInstance().blur(context, resource);
+                    Bitmap blur = ImageLoader.getInstance().blur(context, bitmap);
                     bgView.setImageBitmap(blur);
                     imageLoaded = true;
                     notifyIfReady();

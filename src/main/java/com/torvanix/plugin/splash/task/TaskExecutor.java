@@ -118,7 +118,7 @@ public class TaskExecutor {
             };
             // The task id is the current Unix time in seconds, so tasks created within the same
             // second share an id.
-            task.setTaskId(new Long((System.currentTimeMillis() / 1000)).intValue());
+            task.setTaskId((int) (System.currentTimeMillis() / 1000));
             executeOnPool(task, TYPE_QUEUE);
         }
     }
@@ -147,7 +147,7 @@ public class TaskExecutor {
                     runnable.run();
                 }
             };
-            task.setTaskId(new Long((System.currentTimeMillis() / 1000)).intValue());
+            task.setTaskId((int) (System.currentTimeMillis() / 1000));
             executeOnQueue(task);
         }
     }

@@ -14,7 +14,7 @@ public class RoundImageView extends ImageView {
 
     private static final int RADIUS_DP = 8;
 
-    private boolean mNeedRadiu;
+    private boolean mNeedRadius;
 
     public RoundImageView(Context context) {
         super(context);
@@ -24,13 +24,13 @@ public class RoundImageView extends ImageView {
         super(context, attrs);
     }
 
-    public void setNeedRadiu(boolean needRadiu) {
-        mNeedRadiu = needRadiu;
+    public void setNeedRadius(boolean needRadius) {
+        mNeedRadius = needRadius;
     }
 
     @Override
     public void setImageBitmap(Bitmap bm) {
-        if (mNeedRadiu && bm != null) {
+        if (mNeedRadius && bm != null) {
             bm = BitmapUtil.roundCorners(bm, (int) (RADIUS_DP * getResources().getDisplayMetrics().density));
         }
         super.setImageBitmap(bm);
