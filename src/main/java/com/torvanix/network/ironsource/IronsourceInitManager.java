@@ -30,16 +30,16 @@ public class IronsourceInitManager {
     private IronsourceInitManager(){
     }
 
-    public void initIronsource(Activity activity, String appKEY) {
-        appKey = appKEY;
+    public void initIronsource(Activity activity, String appKey) {
+        this.appKey = appKey;
         // Starts the SDK only for the rewarded video unit. Interstitials go through the separate
         // method below.
-        IronSource.init(activity, appKEY, IronSource.AD_UNIT.REWARDED_VIDEO);
+        IronSource.init(activity, appKey, IronSource.AD_UNIT.REWARDED_VIDEO);
     }
 
-    public void initInterstitialIronsource(Activity activity, String appKEY) {
-        appKey = appKEY;
-        IronSource.init(activity, appKEY, IronSource.AD_UNIT.INTERSTITIAL);
+    public void initInterstitialIronsource(Activity activity, String appKey) {
+        this.appKey = appKey;
+        IronSource.init(activity, appKey, IronSource.AD_UNIT.INTERSTITIAL);
     }
 
 

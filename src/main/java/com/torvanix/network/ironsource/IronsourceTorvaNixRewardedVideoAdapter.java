@@ -19,8 +19,8 @@ public class IronsourceTorvaNixRewardedVideoAdapter extends CustomRewardVideoAda
 
     private final String logTag = "IronTorvanixRewardVideo";
     /**
-     * Matched against the mediation setting's network type. The literal 11 in the consent lookup
-     * must stay equal to it.
+     * Matched against the mediation setting's network type, and the network whose consent is
+     * looked up.
      */
     private int networkType = 11;
     String appKey = "";
@@ -144,12 +144,12 @@ public class IronsourceTorvaNixRewardedVideoAdapter extends CustomRewardVideoAda
         });
 
         // Consent defaults to true only when the global GDPR data level is 0.
-        boolean isForbiddenEEA = TorvaNixSDK.getGDPRDataLevel(activity) == 0 ? true : false;
-        Map<String, Object> networkconsent = TorvaNixSDK.getNetworkGDPRInfo(activity, 11);
+        boolean isForbiddenEEA = TorvaNixSDK.getGDPRDataLevel(activity) == 0;
+        Map<String, Object> networkConsent = TorvaNixSDK.getNetworkGDPRInfo(activity, networkType);
         // A network-specific consent value overrides the global GDPR level
         Boolean consent = isForbiddenEEA;
-        if (networkconsent != null && networkconsent.containsKey(IronsourceTorvanixConst.LOCATION_MAP_KEY_CONSENT)) {
-            consent = (Boolean) networkconsent.get(IronsourceTorvanixConst.LOCATION_MAP_KEY_CONSENT);
+        if (networkConsent != null && networkConsent.containsKey(IronsourceTorvanixConst.LOCATION_MAP_KEY_CONSENT)) {
+            consent = (Boolean) networkConsent.get(IronsourceTorvanixConst.LOCATION_MAP_KEY_CONSENT);
         }
         IronSource.setConsent(consent);
 
